@@ -99,11 +99,13 @@ public class ManualTallyDataServiceImpl implements ManualTallyDataService {
         // The copy is taken before the first pass reads the rows, so appendCashFlowFields has its
         // own dataset to iterate.
         DataSet dataSetCashFlow = dataSet.copy();
-        map = parseToMap(dataSet2AsstactList(dataSet));
-        // Runs after parseToMap, so the cash-flow keys are added to inner maps that already hold
-        // the dimension values; an entry whose dimension values were all dropped still gets a map
-        // holding just the cash-flow keys.
-        appendCashFlowFields(dataSetCashFlow, map);
+        try (dataSet; dataSetCashFlow) {
+            map = parseToMap(dataSet2AsstactList(dataSet));
+            // Runs after parseToMap, so the cash-flow keys are added to inner maps that already hold
+            // the dimension values; an entry whose dimension values were all dropped still gets a map
+            // holding just the cash-flow keys.
+            appendCashFlowFields(dataSetCashFlow, map);
+        }
         log.info(ResManager.loadKDString(
                 String.format("调用ManualTallyDataServiceImpl#getEntryMainAsstact接口结束，返回值：%s。",
                         JSONObject.toJSON(map).toString()),
