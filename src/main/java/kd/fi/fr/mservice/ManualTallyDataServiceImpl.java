@@ -233,16 +233,15 @@ public class ManualTallyDataServiceImpl implements ManualTallyDataService {
 
     /**
      * Adds one flex field value under an entry, creating the entry's LinkedHashMap on first use; a
-     * repeated flex field for the same entry overwrites the earlier value. The last parameter
-     * holds any value, not only master IDs.
+     * repeated flex field for the same entry overwrites the earlier value.
      */
-    private void put(@NotNull Map<Long, Map<String,Object>> map, Long entryId,String flexfield,Object masterId){
+    private void put(@NotNull Map<Long, Map<String,Object>> map, Long entryId,String flexfield,Object value){
         Map<String, Object> objectMap = map.get(entryId);
         if(objectMap!=null){
-            objectMap.put(flexfield,masterId);
+            objectMap.put(flexfield,value);
         }else{
             objectMap = new LinkedHashMap<>(16);
-            objectMap.put(flexfield,masterId);
+            objectMap.put(flexfield,value);
             map.put(entryId,objectMap);
         }
     }
