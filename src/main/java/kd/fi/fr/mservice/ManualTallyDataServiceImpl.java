@@ -42,12 +42,12 @@ public class ManualTallyDataServiceImpl implements ManualTallyDataService {
      * Columns for the ordinary dimension sub-entries; every alias here is read by name in
      * dataSet2AsstactList, so renaming one breaks the parsing.
      */
-    private String select1 = "tallyentryentity.id as entryid,tallyentryentity.asstactentry.id as subentryid,tallyentryentity.asstactentry.value_id as valueid,tallyentryentity.asstactentry.fieldname.valuetype as valuetype,tallyentryentity.asstactentry.fieldname.flexfield as flexfield,tallyentryentity.asstactentry.fieldname.valuesource.number as sourcenumber,tallyentryentity.asstactentry.txtval as txtval";
+    private String asstactSelectFields = "tallyentryentity.id as entryid,tallyentryentity.asstactentry.id as subentryid,tallyentryentity.asstactentry.value_id as valueid,tallyentryentity.asstactentry.fieldname.valuetype as valuetype,tallyentryentity.asstactentry.fieldname.flexfield as flexfield,tallyentryentity.asstactentry.fieldname.valuesource.number as sourcenumber,tallyentryentity.asstactentry.txtval as txtval";
     /**
-     * Same aliases as select1, but taken from the main dimension sub-entries, plus the three
-     * cash-flow columns that appendCashFlowFields reads.
+     * Same aliases as asstactSelectFields, but taken from the main dimension sub-entries, plus
+     * the three cash-flow columns that appendCashFlowFields reads.
      */
-    private String select2 = "tallyentryentity.id as entryid,tallyentryentity.maincfamount as maincfamount,tallyentryentity.cashflowcurrency_id as cashflowcurrencyid,tallyentryentity.maincforiamount as maincforiamount,tallyentryentity.mainasstactentry.id as subentryid,tallyentryentity.mainasstactentry.mainvalue_id as valueid,tallyentryentity.mainasstactentry.mainfieldname.valuetype as valuetype,tallyentryentity.mainasstactentry.mainfieldname.flexfield as flexfield,tallyentryentity.mainasstactentry.mainfieldname.valuesource.number as sourcenumber,tallyentryentity.mainasstactentry.maintxtval as txtval";
+    private String mainAsstactSelectFields = "tallyentryentity.id as entryid,tallyentryentity.maincfamount as maincfamount,tallyentryentity.cashflowcurrency_id as cashflowcurrencyid,tallyentryentity.maincforiamount as maincforiamount,tallyentryentity.mainasstactentry.id as subentryid,tallyentryentity.mainasstactentry.mainvalue_id as valueid,tallyentryentity.mainasstactentry.mainfieldname.valuetype as valuetype,tallyentryentity.mainasstactentry.mainfieldname.flexfield as flexfield,tallyentryentity.mainasstactentry.mainfieldname.valuesource.number as sourcenumber,tallyentryentity.mainasstactentry.maintxtval as txtval";
 
     /**
      *  按分录ID查询 fr_manualtallybill 分录的核算维度信息
@@ -64,7 +64,7 @@ public class ManualTallyDataServiceImpl implements ManualTallyDataService {
         // flex field.
         DataSet dataSet = QueryServiceHelper.queryDataSet("getEntryAsstact",
                 "fr_manualtallybill",
-                select1,
+                asstactSelectFields,
                 new QFilter("tallyentryentity.id", "in", entryid).toArray(), null);
         // The dataset is closed once parsing has read it; an empty result gives an immutable empty
         // map.
@@ -94,7 +94,7 @@ public class ManualTallyDataServiceImpl implements ManualTallyDataService {
         Map<Long, Map<String,Object>> map;
         DataSet dataSet = QueryServiceHelper.queryDataSet("getEntryMainAsstact",
                 "fr_manualtallybill",
-                select2,
+                mainAsstactSelectFields,
                 new QFilter("tallyentryentity.id", "in", entryid).toArray(), null);
         // The copy is taken before the first pass reads the rows, so appendCashFlowFields has its
         // own dataset to iterate.
