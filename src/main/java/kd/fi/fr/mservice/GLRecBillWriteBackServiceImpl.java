@@ -33,8 +33,7 @@ public class GLRecBillWriteBackServiceImpl extends EventualConsistencyService im
         // KDException carrying the error code fi.fr.GLRecBillWriteBack_0.
         if (paramList != null && paramList.size() != 0) {
             GLRecBillWriteBackTask writeBackTask = new GLRecBillWriteBackTask(paramList);
-            OperationResult opResult = writeBackTask.writeBackRecAmount();
-            return opResult;
+            return writeBackTask.writeBackRecAmount();
         } else {
             log.error(GLRecBillWriteBackServiceImpl.class + ".writeBackRecAmount() exception, paramList = " + paramList);
             ErrorCode code = new ErrorCode("fi.fr.GLRecBillWriteBack_0",ResManager.loadKDString("接口入参异常", "GLRecBillWriteBackServiceImpl_0", "fi-fr-mservice", new Object[0]));
