@@ -28,7 +28,7 @@ public class ManualTallyServiceImpl implements IManualTallyService {
     @Override
     public String existsCashFlowData(String jsonParams) {
         logInfo("existsCashFlowData accept request,params:" + jsonParams);
-        ServiceResult<Boolean> result = new ServiceResult();
+        ServiceResult<Boolean> result = new ServiceResult<>();
         // Any exception from validation or from the query is handed to BizExceptionUtils.handle
         // together with result, and result is then serialized below.
         try {
